@@ -219,10 +219,8 @@ public class GameUtil {
 			UnitySendMessageSafe("OnTGGPGGotInvitation",invitation.getInviter().getDisplayName());
 		}
 		public void onInvitationRemoved(String incomingInvitationId) {
-			if (mIncomingInvitationId != null) {
-				// The comparison result is ignored, so any removal clears the stored invitation,
-				// even one for a different id.
-				mIncomingInvitationId.equals(incomingInvitationId);
+			// Only the withdrawal of the stored invitation clears it; another one leaves it standing.
+			if (mIncomingInvitationId != null && mIncomingInvitationId.equals(incomingInvitationId)) {
 				mIncomingInvitationId = null;
 			}
 			UnitySendMessageSafe("OnTGGPGGotInvitationCancelled", "Cancelled");
