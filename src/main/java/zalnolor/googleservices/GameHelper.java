@@ -165,7 +165,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 		}
 	}
 
-	void resolveConnectionResult() {
+	private void resolveConnectionResult() {
 		if (mExpectingResolution) {
 			return; // the sign-in screen is already showing
 		}

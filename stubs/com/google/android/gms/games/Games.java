@@ -37,7 +37,7 @@ public final class Games {
 	public static final Api API = new Api();
 	public static final String EXTRA_PLAYER_IDS = "player_ids";
 	/** The player of the device's account. */
-	public static final String PLAYER_ID = "me";
+	private static final String PLAYER_ID = "me";
 
 	/** Whether the device's account is signed in; a run that plays the sign-in screen sets it. */
 	public static boolean accountSignedIn = true;
@@ -212,7 +212,7 @@ public final class Games {
 			}
 			if (delivered) {
 				roomConfigs.get(roomId).getMessageReceivedListener()
-						.onRealTimeMessageReceived(new RealTimeMessage(recipientParticipantId, messageData));
+						.onRealTimeMessageReceived(new RealTimeMessage(messageData));
 			}
 			return tokenId;
 		}

@@ -1,19 +1,13 @@
 /*
- * Stand-in for a Google Play games services real-time message: who sent it and its bytes.
+ * Stand-in for a Google Play games services real-time message: its bytes.
  */
 package com.google.android.gms.games.multiplayer.realtime;
 
 public class RealTimeMessage {
-	private final String senderParticipantId;
 	private final byte[] messageData;
 
-	public RealTimeMessage(String senderParticipantId, byte[] messageData) {
-		this.senderParticipantId = senderParticipantId;
+	public RealTimeMessage(byte[] messageData) {
 		this.messageData = messageData;
-	}
-
-	public String getSenderParticipantId() {
-		return senderParticipantId;
 	}
 
 	public byte[] getMessageData() {
