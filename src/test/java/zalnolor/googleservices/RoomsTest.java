@@ -183,10 +183,10 @@ public class RoomsTest extends RunningPlugin {
 		Games.inviteeDeclines(GameUtil.getInstance().mRoomId, TGGSInterface.MPGetParticipantsAtIndex(1, ""));
 		assertTrue(sent("OnTGGPGRoomPeerStatusDeclined()"));
 
+		Games.receiveInvitation("Bob");
 		TGGSInterface.SignOut();
 		TGGSInterface.MPStartAutoMatch(1, 1);
 		assertTrue(sent("OnTGGPGRoomCreated(false)"));
-		GameUtil.getInstance().mIncomingInvitationId = "inv_unknown";
 		TGGSInterface.MPAcceptWithNewInvite();
 		assertTrue(sent("OnTGGPGRoomJoined(false)"));
 	}
