@@ -177,16 +177,16 @@ public class GameUtil {
 		}
 	}
 
-	public void unlockAchievement(String achievementId) {
-		// The achievement id is kept in a field because the Runnable runs later on the UI thread;
-		// a second call before it runs replaces the id, so only the latest one is unlocked.
+	public void unlockAchievement(final String achievementId) {
+		// The Runnable runs later on the UI thread, so it unlocks its own call's id; the field
+		// only records the latest one.
 		m_achievement = achievementId;
 		mParentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					if (mHelper.isSignedIn()) {
-						Games.Achievements.unlock(mHelper.getApiClient(),m_achievement);
+						Games.Achievements.unlock(mHelper.getApiClient(),achievementId);
 					}
 				} catch (Exception e) {
 					debugLog("Exception in unlockAchievement");
@@ -265,7 +265,7 @@ public class GameUtil {
 	RoomUpdateListener roomUpdateListener = new RoomUpdateListener() {
 		//An asynchronous call to leaveRoom has finished
 		public void onLeftRoom(int code, String roomId) {
-			UnitySendMessageSafe("OnTGGPGRoomLeft", "true");
+			UnitySendMessageSafe("OnTGGPGRoomLeft", code == GamesStatusCodes.STATUS_OK ? "true" : "false");
 		}
 
 		//An asynchronous call to createRoom has finished 
@@ -528,14 +528,13 @@ public class GameUtil {
     	}
     }
     
-    public void invitePlayers(int minPlayers, int maxPlayers) {
-    	// Bounds are stored in fields for the UI-thread Runnable to read; overlapping calls to
-    	// this method or startQuickGame share them, and the last values win.
+    public void invitePlayers(final int minPlayers, final int maxPlayers) {
+    	// The UI-thread Runnable uses its own call's bounds; the fields only record the latest ones.
     	m_minPlayers = minPlayers;
     	m_maxPlayers = maxPlayers;
     	mParentActivity.runOnUiThread(new Runnable() {
 	        public void run() {
-    			Intent intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(mHelper.getApiClient(), m_minPlayers, m_maxPlayers);
+    			Intent intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(mHelper.getApiClient(), minPlayers, maxPlayers);
     			mParentActivity.startActivityForResult(intent, RC_SELECT_PLAYERS);
 	        }
 		});
@@ -551,12 +550,12 @@ public class GameUtil {
     }
     
     // Starts a new game with auto-matched opponents
-    public void startQuickGame(int minPlayers, int maxPlayers) {
+    public void startQuickGame(final int minPlayers, final int maxPlayers) {
 		m_minPlayers = minPlayers;
     	m_maxPlayers = maxPlayers;
     	mParentActivity.runOnUiThread(new Runnable() {
 	        public void run() {
-	    	  Bundle am = RoomConfig.createAutoMatchCriteria(m_minPlayers, m_maxPlayers, 0);
+	    	  Bundle am = RoomConfig.createAutoMatchCriteria(minPlayers, maxPlayers, 0);
 	    	  RoomConfig.Builder roomConfigBuilder = makeBasicRoomConfigBuilder();
 	    	  roomConfigBuilder.setAutoMatchCriteria(am);
 	    	  RoomConfig roomConfig = roomConfigBuilder.build();
@@ -602,14 +601,14 @@ public class GameUtil {
     	
     }
     
-    public void leaveRoom(String room_Id) {
-    	// The id goes through a field for the Runnable, so two quick calls can both leave the
-    	// second room.
+    public void leaveRoom(final String room_Id) {
+    	// Each posted leave uses its own call's id, so two quick calls leave both rooms; the field
+    	// only records the latest one.
     	m_tempRoomId = room_Id;
     	mParentActivity.runOnUiThread(new Runnable() {
 	        public void run() {
     		  try {
-    			  Games.RealTimeMultiplayer.leave(mHelper.getApiClient(), roomUpdateListener, m_tempRoomId);
+    			  Games.RealTimeMultiplayer.leave(mHelper.getApiClient(), roomUpdateListener, room_Id);
     			  
     		  } catch (Exception e) {
     			  

@@ -2,6 +2,9 @@ package zalnolor.googleservices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -39,5 +42,22 @@ public class LeaderboardsAndAchievementsTest extends RunningPlugin {
 		TGGSInterface.SubmitScore("board", 5);
 		TGGSInterface.ShowLeaderboard("board");
 		assertNull(started());
+	}
+
+	@Test
+	public void twoUnlocksFromUnitysThreadBothCount() throws Exception {
+		signIn();
+		Thread unity = new Thread(new Runnable() {
+			public void run() {
+				TGGSInterface.UnlockAchievement("first_win");
+				TGGSInterface.UnlockAchievement("second_win");
+			}
+		});
+		unity.start();
+		unity.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		TGGSInterface.ShowAchievements();
+		assertEquals(Arrays.asList("first_win", "second_win"),
+				started().intent.getStringArrayListExtra("unlocked"));
 	}
 }
