@@ -52,11 +52,7 @@ public class GameUtil {
     String mRoomId; 
     boolean mPlaying = false;
     private Boolean m_bDebug = false;
-    private int m_minPlayers = 0;
-    private int m_maxPlayers = 0;
-    private String m_tempRoomId = null;
     String mIncomingInvitationId = null;
-    String m_achievement = null;
     public static enum TGIntentType {
     	kSignIn,
     	kInvitePlayers,
@@ -178,9 +174,7 @@ public class GameUtil {
 	}
 
 	public void unlockAchievement(final String achievementId) {
-		// The Runnable runs later on the UI thread, so it unlocks its own call's id; the field
-		// only records the latest one.
-		m_achievement = achievementId;
+		// The Runnable runs later on the UI thread, so it unlocks its own call's id.
 		mParentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -529,9 +523,7 @@ public class GameUtil {
     }
     
     public void invitePlayers(final int minPlayers, final int maxPlayers) {
-    	// The UI-thread Runnable uses its own call's bounds; the fields only record the latest ones.
-    	m_minPlayers = minPlayers;
-    	m_maxPlayers = maxPlayers;
+    	// The UI-thread Runnable uses its own call's bounds.
     	mParentActivity.runOnUiThread(new Runnable() {
 	        public void run() {
     			Intent intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(mHelper.getApiClient(), minPlayers, maxPlayers);
@@ -551,8 +543,6 @@ public class GameUtil {
     
     // Starts a new game with auto-matched opponents
     public void startQuickGame(final int minPlayers, final int maxPlayers) {
-		m_minPlayers = minPlayers;
-    	m_maxPlayers = maxPlayers;
     	mParentActivity.runOnUiThread(new Runnable() {
 	        public void run() {
 	    	  Bundle am = RoomConfig.createAutoMatchCriteria(minPlayers, maxPlayers, 0);
@@ -602,9 +592,7 @@ public class GameUtil {
     }
     
     public void leaveRoom(final String room_Id) {
-    	// Each posted leave uses its own call's id, so two quick calls leave both rooms; the field
-    	// only records the latest one.
-    	m_tempRoomId = room_Id;
+    	// Each posted leave uses its own call's id, so two quick calls leave both rooms.
     	mParentActivity.runOnUiThread(new Runnable() {
 	        public void run() {
     		  try {
