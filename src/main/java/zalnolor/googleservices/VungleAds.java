@@ -22,16 +22,14 @@ public class VungleAds {
      * Posts to the UI thread before calling Initialize. Initialize posts again, so vunglePub.init
      * runs on a later UI-thread pass.
      */
-    public static void VungleAdsInitialize(final Activity activity, String app_id,String callbackName)
+    public static void VungleAdsInitialize(final Activity activity, final String app_id, final String callbackName)
     {
-        final String i_app_id = app_id;
-        final String i_callbackName = callbackName;
         //-- init on UI thread
         activity.runOnUiThread(new Runnable()
         {
             @Override
             public void run() {
-                Instance().Initialize(activity,i_app_id,i_callbackName);
+                Instance().Initialize(activity,app_id,callbackName);
             }
         });
     }
@@ -73,7 +71,7 @@ public class VungleAds {
                 Log.i(" Unity VungleAds:Initialize:Run() 1: ",m_appId);
                 vunglePub.init(mActivity, m_appId);
                 Log.i(" Unity VungleAds:Initialize:Run() 2: ",m_appId);
-                vunglePub.setEventListener(vungleListener2);
+                vunglePub.setEventListener(vungleListener);
                 Log.i(" Unity VungleAds:Initialize:Run() 3: ",m_appId);
 
             }
@@ -117,13 +115,12 @@ public class VungleAds {
      */
     public void playAdNoSound() {
         if(mActivity != null) {
-            AdConfig overrideConfig = new AdConfig();
+            final AdConfig overrideConfig = new AdConfig();
             overrideConfig.setSoundEnabled(false);
-            final AdConfig i_overrideConfig = overrideConfig;
 
             this.mActivity.runOnUiThread(new Runnable() {
                 public void run() {
-                   vunglePub.playAd(i_overrideConfig);
+                   vunglePub.playAd(overrideConfig);
                     }
             });
         }
@@ -142,7 +139,7 @@ public class VungleAds {
      * Each event sends an empty message to the Unity object and is skipped when no callback name
      * is set. Video-view progress is ignored.
      */
-    private final EventListener vungleListener2 = new EventListener(){
+    private final EventListener vungleListener = new EventListener(){
 
         @Override
         public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {}
