@@ -76,7 +76,7 @@ public class TGGSPlusOneButton {
 						
 							mPlusButtonlayout=new LinearLayout(UnityPlayer.currentActivity);
 							FrameLayout.LayoutParams frel = new FrameLayout.LayoutParams( 
-									(int)FrameLayout.LayoutParams.WRAP_CONTENT, (int)FrameLayout.LayoutParams.WRAP_CONTENT);
+									FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 	
 							mPlusButtonlayout.setBackgroundColor(Color.argb(190,255,255,255));
 							// Converts dp to pixels with the display density. For example, padding
