@@ -156,18 +156,18 @@ public class GameUtil {
 		mHelper.signOut();
 	}
 
-	public void showLeaderboards(String leadreboardId) {
+	public void showLeaderboards(String leaderboardId) {
 		try {
 			mParentActivity.startActivityForResult(Games.Leaderboards
-					.getLeaderboardIntent(mHelper.getApiClient(),leadreboardId), REQUEST_LEADERBOARD);
+					.getLeaderboardIntent(mHelper.getApiClient(),leaderboardId), REQUEST_LEADERBOARD);
 		} catch (Exception e) {
 			debugLog("Exception in showLeaderboards");
 		}
 	}
 
-	public void postScoreLeaderboard(String leadreboardId, long score) {
+	public void postScoreLeaderboard(String leaderboardId, long score) {
 		try {
-			Games.Leaderboards.submitScore(mHelper.getApiClient(),leadreboardId, score);
+			Games.Leaderboards.submitScore(mHelper.getApiClient(),leaderboardId, score);
 		} catch (Exception e) {
 			debugLog("Exception in postScoreLeaderboard");
 		}
@@ -316,7 +316,7 @@ public class GameUtil {
 		}
     };
     
-    RealTimeMessageReceivedListener realTimeMessageRecievedListener = new RealTimeMessageReceivedListener(){
+    RealTimeMessageReceivedListener realTimeMessageReceivedListener = new RealTimeMessageReceivedListener(){
 
 		@Override
 		public void onRealTimeMessageReceived(RealTimeMessage message) {
@@ -617,7 +617,7 @@ public class GameUtil {
 		// Every room config shares these listeners, so create, join and accept paths all report
 		// through the same Unity callbacks.
 		RoomConfig.Builder rtmConfigBuilder = RoomConfig.builder(roomUpdateListener);
-		rtmConfigBuilder.setMessageReceivedListener(realTimeMessageRecievedListener);
+		rtmConfigBuilder.setMessageReceivedListener(realTimeMessageReceivedListener);
 		rtmConfigBuilder.setRoomStatusUpdateListener(roomStatusUpdateListener);
 		// Socket communication is enabled for every room built here.
 		rtmConfigBuilder.setSocketCommunicationEnabled(true);
@@ -648,21 +648,21 @@ public class GameUtil {
     }
     
     public int getCurrentRoomParticipantsCount() {
-    	int nParticipents = 0;
+    	int nParticipants = 0;
     	if (mCurrentRoom != null) {
-    		nParticipents = mCurrentRoom.getParticipants().size();
+    		nParticipants = mCurrentRoom.getParticipants().size();
     	}
-		return nParticipents;
+		return nParticipants;
     }
     
-    public String getParticipantName(String participentId) {
+    public String getParticipantName(String participantId) {
     	String participantName = null;
     	if (mCurrentRoom != null) {
     		ArrayList<Participant> participants = mCurrentRoom.getParticipants();
     		for (int i = 0; i < participants.size(); i++) {
     			String idName = participants.get(i).getParticipantId();
     			// Returns the first match, or null when no room is active or the id is absent.
-    			if (idName.equals(participentId)) {
+    			if (idName.equals(participantId)) {
     				participantName = participants.get(i).getDisplayName();
     				break;
     			}
@@ -672,15 +672,15 @@ public class GameUtil {
     }
 
     public String getParticipantsIdAtIndex(int index) {
-    	String participentId = null;
+    	String participantId = null;
     	if (mCurrentRoom != null) {
     		ArrayList<Participant> participants = mCurrentRoom.getParticipants();
     		// Negative indexes are not rejected; only an index at or past the end returns null.
     		if (index < participants.size()) {
     			String idName = participants.get(index).getParticipantId();
-    			participentId = idName;
+    			participantId = idName;
     		}
     	}
-    	return participentId;
+    	return participantId;
     }
 }

@@ -112,9 +112,9 @@ public class TGGSInterface {
 	/**
 	 * Only the index is passed on; the info argument does not affect the result.
 	 */
-	public static String MPGetParticipantsAtIndex(int participentIndex,String info)
+	public static String MPGetParticipantsAtIndex(int participantIndex,String info)
 	{
-		return GameUtil.getInstance().getParticipantsIdAtIndex(participentIndex);
+		return GameUtil.getInstance().getParticipantsIdAtIndex(participantIndex);
 	}
 	
 	public static String MPGetParticipantName(String id)
