@@ -677,8 +677,7 @@ public class GameUtil {
     		ArrayList<Participant> participants = mCurrentRoom.getParticipants();
     		// Negative indexes are not rejected; only an index at or past the end returns null.
     		if (index < participants.size()) {
-    			String idName = participants.get(index).getParticipantId();
-    			participantId = idName;
+    			participantId = participants.get(index).getParticipantId();
     		}
     	}
     	return participantId;
