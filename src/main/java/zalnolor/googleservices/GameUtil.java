@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class GameUtil {
 	/**
-	 * Request codes must stay distinct from each other and from the 9001 sign-in code that
-	 * onActivityResult routes to GameHelper.
+	 * Request codes must stay distinct from each other and from GameHelper.RC_RESOLVE, the
+	 * sign-in code that onActivityResult routes to GameHelper.
 	 */
 	static final int RC_SELECT_PLAYERS = 10000;
     static final int RC_INVITATION_INBOX = 10001;
@@ -478,9 +478,9 @@ public class GameUtil {
     public void onActivityResult(int requestCode, int responseCode,
     		Intent intent) {
     	  switch (requestCode) {
-    	  // 9001 is passed to GameHelper so it can finish its own resolution flow; every other
+    	  // RC_RESOLVE is passed to GameHelper so it can finish its own resolution flow; every other
     	  // code is handled by the room and invitation logic below.
-    	  case 9001:
+    	  case GameHelper.RC_RESOLVE:
     		  if (mHelper != null) {
     			  mHelper.onActivityResult(requestCode, responseCode, intent);
     		  }
